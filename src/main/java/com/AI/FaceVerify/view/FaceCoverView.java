@@ -95,7 +95,7 @@ public class FaceCoverView extends View {
         arcBounds.right = center.x + arcRadius + strokeWidth / 2;
         arcBounds.bottom = center.y + arcRadius + strokeWidth / 2;
 
-        gradient = new SweepGradient(center.x - startAngle / 2, center.y - startAngle / 2, getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorAccent));
+        gradient = new SweepGradient(center.x, center.y, getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorAccent));
     }
 
     @Override
